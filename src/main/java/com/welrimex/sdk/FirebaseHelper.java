@@ -20,12 +20,21 @@ public class FirebaseHelper {
         // Call this early. The other methods call FirebaseCrashlytics.getInstance(), which relies
         // on the default FirebaseApp set up here.
         FirebaseApp.initializeApp(ctx);
+        activityManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
     }
+    // The app's own memory use, in kB
     private static void SetAppMemoryUsage()
     {
+        debugMemoryInfo = new Debug.MemoryInfo();
+        Debug.getMemoryInfo(debugMemoryInfo);
+        FirebaseCrashlytics.getInstance().setCustomKey("AppMemoryUsage", debugMemoryInfo.getTotalPss());
     }
+    // The memory the device has available, in bytes
     private static void SetAvailableMemory()
     {
+        memoryInfo = new ActivityManager.MemoryInfo();
+        activityManager.getMemoryInfo(memoryInfo);
+        FirebaseCrashlytics.getInstance().setCustomKey("AvailableMemory", memoryInfo.availMem);
     }
     // 自定义键
     public static void SetCustomKey(String key,float value)

@@ -218,8 +218,8 @@ public class CloudStorageHelper {
                         logInfo("本地长度:" + contents1.length() + "  云存档长度:" + contents2.length());
                         cb.onSyncSuccess(userId,i,current.getSaccount(),contents1,contents2);
                     }
-                    // Adopt the remote archive as the current storage
-                    YFStorageAgent.setStorage(userId, current.getArchive_id(), gameStorage1, new SaveCallBack() {
+                    // Adopt the remote archive as the current storage, where there is one
+                    if(gameStorage1 != null) YFStorageAgent.setStorage(userId, current.getArchive_id(), gameStorage1, new SaveCallBack() {
                         @Override
                         public void onSavedFailed(int i, String s) {
                             logInfo("云存档同步成功后设置使用云存档失败 : " + userId + " code: " + i + " msg:" + s);

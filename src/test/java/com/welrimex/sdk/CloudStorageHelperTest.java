@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,8 @@ public class CloudStorageHelperTest {
         CloudStorageHelper.testDestroyArchive();
         CloudStorageHelper.syncCompareStorage("u1", "s1", cb);
         assertEquals("synced u1 1 s1 local= cloud=", cb.last());
+        // with no cloud archive, sync adopts none: the stand-in logs a refused null storage
+        assertFalse(ShadowLog.getLogsForTag("CloudStorageHelper").stream().anyMatch(l -> l.msg.contains("1003")));
     }
 
     @Test

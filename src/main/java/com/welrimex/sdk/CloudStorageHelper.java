@@ -122,25 +122,23 @@ public class CloudStorageHelper {
             // The local copy is always updated, even on throttled calls that skip the upload.
             YFStorageAgent.set(saveKey, archiveData);
             if(saveToCloud) {
-                // The anonymous callback needs final copies. isSaveCloud is always true on this
+                // The anonymous callback needs a final copy. isSaveCloud is always true on this
                 // path.
                 final boolean isSaveCloud = saveToCloud;
-                final String finalUserId1 = userId;
-                final String finalSId = sId;
                 SaveCallBack saveCallBack = new SaveCallBack() {
                     @Override
                     public void onSavedFailed(int i, String s) {
-                        logInfo((isSaveCloud ? "保存云端" :"保存本地") + "数据保存失败 : " + finalUserId1 + "sID: " + finalSId + " code: " + i + " message: " + s);
+                        logInfo((isSaveCloud ? "保存云端" :"保存本地") + "数据保存失败 : " + userId + "sID: " + sId + " code: " + i + " message: " + s);
                         if(cb != null) {
-                            cb.onSavedFailed(i,s, finalUserId1,finalSId,isSaveCloud);
+                            cb.onSavedFailed(i,s, userId,sId,isSaveCloud);
                         }
                     }
 
                     @Override
                     public void onSavedSuccess() {
-                        logInfo((isSaveCloud ? "保存云端" :"保存本地") + "数据保存成功 : " + finalUserId1 + "sID: " + finalSId);
+                        logInfo((isSaveCloud ? "保存云端" :"保存本地") + "数据保存成功 : " + userId + "sID: " + sId);
                         if(cb != null) {
-                            cb.onSavedSuccess(finalUserId1,finalSId,isSaveCloud);
+                            cb.onSavedSuccess(userId,sId,isSaveCloud);
                         }
                     }
                 };

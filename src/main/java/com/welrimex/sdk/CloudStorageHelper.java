@@ -127,10 +127,10 @@ public class CloudStorageHelper {
                 final boolean isSaveCloud = saveToCloud;
                 SaveCallBack saveCallBack = new SaveCallBack() {
                     @Override
-                    public void onSavedFailed(int i, String s) {
-                        logInfo((isSaveCloud ? "保存云端" :"保存本地") + "数据保存失败 : " + userId + "sID: " + sId + " code: " + i + " message: " + s);
+                    public void onSavedFailed(int code, String message) {
+                        logInfo((isSaveCloud ? "保存云端" :"保存本地") + "数据保存失败 : " + userId + "sID: " + sId + " code: " + code + " message: " + message);
                         if(cb != null) {
-                            cb.onSavedFailed(i,s, userId,sId,isSaveCloud);
+                            cb.onSavedFailed(code,message, userId,sId,isSaveCloud);
                         }
                     }
 
@@ -192,35 +192,35 @@ public class CloudStorageHelper {
             }
             SyncCallBack syncCallBack = new SyncCallBack() {
                 @Override
-                public void onSyncFailed(int i, String s) {
-                    logInfo("云存档同步失败 : " + userId + " code: " + i + " message: " + s + " 平台:" +current.getStype() + " sid=" + current.getSaccount());
+                public void onSyncFailed(int code, String message) {
+                    logInfo("云存档同步失败 : " + userId + " code: " + code + " message: " + message + " 平台:" +current.getStype() + " sid=" + current.getSaccount());
                     if(cb != null) {
-                        cb.onSyncFailed(i,s, userId,current.getSaccount());
+                        cb.onSyncFailed(code,message, userId,current.getSaccount());
                     }
                 }
 
                 @Override
-                public void onSyncSuccess(int i, GameStorage gameStorage, GameStorage gameStorage1) {
-                    logInfo("云存档同步成功 : " + userId + " code: " + i + " 平台:" +current.getStype() + " sid=" + current.getSaccount());
+                public void onSyncSuccess(int code, GameStorage localStorage, GameStorage cloudStorage) {
+                    logInfo("云存档同步成功 : " + userId + " code: " + code + " 平台:" +current.getStype() + " sid=" + current.getSaccount());
                     if(cb != null ) {
-                        logInfo("远端为空=" +(gameStorage1==null));
-                        if(gameStorage1 != null) {
-                            String contents = gameStorage1.getStringValue(saveKey);
-                            logInfo("远端包含saveKey=" + gameStorage1.containsKey(saveKey));
+                        logInfo("远端为空=" +(cloudStorage==null));
+                        if(cloudStorage != null) {
+                            String contents = cloudStorage.getStringValue(saveKey);
+                            logInfo("远端包含saveKey=" + cloudStorage.containsKey(saveKey));
                             logInfo("远端字符串长度=" + (contents == null ? 0 : contents.length()));
                         }
-                        String contents1 = gameStorage == null ? "" :gameStorage.getStringValue(saveKey);
-                        String contents2 = gameStorage1 == null ? "" :gameStorage1.getStringValue(saveKey);
-                        if (contents1==null || contents1.isEmpty()) contents1 ="";
-                        if (contents2==null || contents2.isEmpty()) contents2 = "";
-                        logInfo("本地长度:" + contents1.length() + "  云存档长度:" + contents2.length());
-                        cb.onSyncSuccess(userId,i,current.getSaccount(),contents1,contents2);
+                        String localArchive = localStorage == null ? "" :localStorage.getStringValue(saveKey);
+                        String cloudArchive = cloudStorage == null ? "" :cloudStorage.getStringValue(saveKey);
+                        if (localArchive==null || localArchive.isEmpty()) localArchive ="";
+                        if (cloudArchive==null || cloudArchive.isEmpty()) cloudArchive = "";
+                        logInfo("本地长度:" + localArchive.length() + "  云存档长度:" + cloudArchive.length());
+                        cb.onSyncSuccess(userId,code,current.getSaccount(),localArchive,cloudArchive);
                     }
                     // Adopt the remote archive as the current storage, where there is one
-                    if(gameStorage1 != null) YFStorageAgent.setStorage(userId, current.getArchive_id(), gameStorage1, new SaveCallBack() {
+                    if(cloudStorage != null) YFStorageAgent.setStorage(userId, current.getArchive_id(), cloudStorage, new SaveCallBack() {
                         @Override
-                        public void onSavedFailed(int i, String s) {
-                            logInfo("云存档同步成功后设置使用云存档失败 : " + userId + " code: " + i + " msg:" + s);
+                        public void onSavedFailed(int code, String message) {
+                            logInfo("云存档同步成功后设置使用云存档失败 : " + userId + " code: " + code + " msg:" + message);
                         }
 
                         @Override
@@ -247,8 +247,8 @@ public class CloudStorageHelper {
     public static void testDestroyArchive() {
         YFStorageAgent.setStorage(new GameStorage(), new SaveCallBack() {
             @Override
-            public void onSavedFailed(int i, String s) {
-                logInfo("删除本地存档失败:code=" + i + "   msg=" +s);
+            public void onSavedFailed(int code, String message) {
+                logInfo("删除本地存档失败:code=" + code + "   msg=" +message);
             }
             @Override
             public void onSavedSuccess() {
@@ -257,8 +257,8 @@ public class CloudStorageHelper {
         });
         YFStorageAgent.destroy(new DestroyStorageCallBack() {
             @Override
-            public void onDestroyFailed(int i, String s) {
-                logInfo("成功删除失败,code=" + i + " msg:" + s);
+            public void onDestroyFailed(int code, String message) {
+                logInfo("成功删除失败,code=" + code + " msg:" + message);
             }
             @Override
             public void onDestroySuccess() {

@@ -55,7 +55,7 @@ public class CloudStorageHelperTest {
         CloudStorageHelper.testDestroyArchive();
         CloudStorageHelper.syncCompareStorage("u1", "s1", cb);
         assertEquals("synced u1 1 s1 local= cloud=", cb.last());
-        // with no cloud archive, sync adopts none: the stand-in logs a refused null storage
+        // with no cloud archive, sync adopts none, so no refused null storage (1003) is logged
         assertFalse(ShadowLog.getLogsForTag("CloudStorageHelper").stream().anyMatch(l -> l.msg.contains("1003")));
     }
 
